@@ -59,7 +59,7 @@ public class DeviceUtils
                 {
                     final Uri fileUri = FileProvider.getUriForFile(context, "com.fennovo.vplay.fileProvider", file);
 
-                    openFileIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    openFileIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                     openFileIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                     if (grantReadPremission)

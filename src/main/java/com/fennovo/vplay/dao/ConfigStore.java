@@ -2,6 +2,8 @@ package com.fennovo.vplay.dao;
 
 import android.text.TextUtils;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
 public class ConfigStore
 {
     /**
@@ -16,10 +18,10 @@ public class ConfigStore
         }
 
         DaoSession session = DatabaseManager.getInstance().getReadableDaoSession();
-        g.b.a.d.g_2<ConfigEntity> queryBuilder = session.getConfigEntityDao().f();
+        QueryBuilder<ConfigEntity> queryBuilder = session.getConfigEntityDao().queryBuilder();
 
-        queryBuilder.a(ConfigEntityDao.Properties.bindKey.a(key));
-        return queryBuilder.b();
+        queryBuilder.where(ConfigEntityDao.Properties.bindKey.eq(key));
+        return queryBuilder.unique();
     }
 
     /**
@@ -54,11 +56,11 @@ public class ConfigStore
 
         if (existed)
         {
-            dao.b(new ConfigEntity[]{entity});
+            dao.updateInTx(new ConfigEntity[]{entity});
         }
         else
         {
-            dao.a(new ConfigEntity[]{entity});
+            dao.insertInTx(new ConfigEntity[]{entity});
         }
     }
 }

@@ -2,27 +2,33 @@ package com.fennovo.vplay.dao;
 
 import java.util.Map;
 
-public class DaoSession extends g.b.a.c_2 {
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-    private final g.b.a.c.a_2 configDaoConfig;
+public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig configDaoConfig;
 
     private final ConfigEntityDao configEntityDao;
 
-    public DaoSession(g.b.a.a.a_2 db, g.b.a.b.d_2 type,
-                      Map<Class<? extends g.b.a.a_2<?, ?>>, g.b.a.c.a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type,
+                      Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // If the map lacks ConfigEntityDao.class, this line throws NullPointerException.
         configDaoConfig = daoConfigMap.get(ConfigEntityDao.class).clone();
-        configDaoConfig.a(type);
+        configDaoConfig.initIdentityScope(type);
 
         configEntityDao = new ConfigEntityDao(configDaoConfig, this);
 
-        a(ConfigEntity.class, configEntityDao);
+        registerDao(ConfigEntity.class, configEntityDao);
     }
     
     public void clearIdentityScope() {
-        configDaoConfig.a();
+        configDaoConfig.clearIdentityScope();
     }
 
     public ConfigEntityDao getConfigEntityDao() {

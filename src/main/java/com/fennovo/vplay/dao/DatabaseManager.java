@@ -4,6 +4,9 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.fennovo.vplay.AppLog;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 public class DatabaseManager
 {
@@ -37,14 +40,14 @@ public class DatabaseManager
      */
     public void init(Context context)
     {
-        c.b.b.a.a.a_2.a = false;
+        MigrationHelper.DEBUG = false;
         this.context = context;
         
         try
         {
             openHelper = new UpgradeOpenHelper(context, "vplay_db", null);
-            writableSession = new DaoMaster(getWritableDatabase()).a(g.b.a.b.d_2.None);
-            readableSession = new DaoMaster(getReadableDatabase()).a(g.b.a.b.d_2.None);
+            writableSession = new DaoMaster(getWritableDatabase()).newSession(IdentityScopeType.None);
+            readableSession = new DaoMaster(getReadableDatabase()).newSession(IdentityScopeType.None);
         }
         catch (Exception e)
         {
@@ -61,7 +64,7 @@ public class DatabaseManager
         if (null == readableSession)
         {
             DaoMaster master = new DaoMaster(getReadableDatabase());
-            readableSession = master.a(g.b.a.b.d_2.None);
+            readableSession = master.newSession(IdentityScopeType.None);
         }
         else
         {
@@ -88,7 +91,7 @@ public class DatabaseManager
         if (null == writableSession)
         {
             DaoMaster master = new DaoMaster(getWritableDatabase());
-            writableSession = master.a(g.b.a.b.d_2.None);
+            writableSession = master.newSession(IdentityScopeType.None);
         }
         else{
             writableSession.clearIdentityScope();

@@ -1,10 +1,14 @@
 package com.fennovo.vplay.dao;
 
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+
+import org.greenrobot.greendao.database.Database;
+
 /**
  * Lets the upgrade routine create and drop tables through DaoMaster. owner is stored but not read
  * here.
  */
-class UpgradeListener implements  c.b.b.a.a.a_2.a_3{
+class UpgradeListener implements  MigrationHelper.ReCreateAllTableListener{
     final UpgradeOpenHelper owner;
 
     UpgradeListener(UpgradeOpenHelper owner) {
@@ -12,12 +16,12 @@ class UpgradeListener implements  c.b.b.a.a.a_2.a_3{
     }
 
     @Override
-    public void a(g.b.a.a.a_2 db, boolean ifNotExists) {
+    public void onCreateAllTables(Database db, boolean ifNotExists) {
         DaoMaster.createAllTables(db, ifNotExists);
     }
 
     @Override
-    public void b(g.b.a.a.a_2 db, boolean ifExists) {
+    public void onDropAllTables(Database db, boolean ifExists) {
         DaoMaster.dropAllTables(db, ifExists);
     }
 }

@@ -2,6 +2,9 @@ package com.fennovo.vplay.dao;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+
+import org.greenrobot.greendao.database.Database;
 
 public class UpgradeOpenHelper extends DaoMaster.DevOpenHelper {
     public UpgradeOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
@@ -9,9 +12,9 @@ public class UpgradeOpenHelper extends DaoMaster.DevOpenHelper {
     }
 
     @Override
-    public void a(g.b.a.a.a_2 db, int oldVersion, int newVersion) {
+    public void onUpgrade(Database db, int oldVersion, int newVersion) {
         // Runs for any version change; the version numbers are not consulted, and ConfigEntityDao
         // is the only DAO passed.
-        c.b.b.a.a.a_2.a(db, new UpgradeListener(this), ConfigEntityDao.class);
+        MigrationHelper.migrate(db, new UpgradeListener(this), ConfigEntityDao.class);
     }
 }

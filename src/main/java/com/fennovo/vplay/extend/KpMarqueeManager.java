@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.appcompat.widget.I;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.uimanager.SimpleViewManager;
@@ -56,7 +56,7 @@ public class KpMarqueeManager extends SimpleViewManager<KpMarqueeManager.Marquee
     }
   }
 
-  public static class MarqueeView extends I implements LifecycleEventListener {
+  public static class MarqueeView extends AppCompatTextView implements LifecycleEventListener {
     public MarqueeView(ThemedReactContext context) {
       this(context, null);
     }

@@ -5,9 +5,6 @@ import android.util.SparseArray;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import c.b.a.a.f_2;
-import c.b.a.a.h;
-
 import com.facebook.react.bridge.LifecycleEventListener;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableMap;
@@ -17,6 +14,8 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.fennovo.vplay.MainApplication;
+import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 import java.util.Map;
 
@@ -62,8 +61,8 @@ public class KpWebViewManager extends SimpleViewManager<KpWebViewManager.WebView
     return builder.build();
   }
 
-  public static class WebViewWrapper extends f_2 implements LifecycleEventListener {
-    SparseArray<h> callbacks = new SparseArray<>();
+  public static class WebViewWrapper extends BridgeWebView implements LifecycleEventListener {
+    SparseArray<CallBackFunction> callbacks = new SparseArray<>();
     int callbackIndex = 0;
 
     public WebViewWrapper(ThemedReactContext context) {
@@ -112,10 +111,10 @@ public class KpWebViewManager extends SimpleViewManager<KpWebViewManager.WebView
       // js与native交互
       this.setWebChromeClient(new WebViewChromeClient(this));
 
-      this.a("invokeNative", new JsBridgeHandler(this));
+      this.registerHandler("invokeNative", new JsBridgeHandler(this));
     }
 
-    private void sendEvent(String event, WritableMap params) {
+    void sendEvent(String event, WritableMap params) {
       ((ReactContext) this.getContext()).getJSModule(RCTEventEmitter.class).receiveEvent(this.getId(), event, params);
     }
 
@@ -167,11 +166,11 @@ public class KpWebViewManager extends SimpleViewManager<KpWebViewManager.WebView
           return;
         }
 
-        h callback = this.callbacks.get(index);
+        CallBackFunction callback = this.callbacks.get(index);
         if (callback != null) {
           Object data = params.get("data");
           if (data != null) {
-            callback.a(data.toString());
+            callback.onCallBack(data.toString());
           }
           this.callbacks.remove(index);
         }
