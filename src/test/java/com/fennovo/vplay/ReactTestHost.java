@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
@@ -17,13 +18,17 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.queue.ReactQueueConfigurationImpl;
 import com.facebook.react.bridge.queue.ReactQueueConfigurationSpec;
+import com.facebook.react.uimanager.NativeViewHierarchyManager;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
 import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.UIImplementation;
 import com.facebook.react.uimanager.UIManagerModule;
+import com.facebook.react.uimanager.UIViewOperationQueue;
 import com.facebook.react.uimanager.ViewManager;
 import com.facebook.soloader.SoLoader;
 import com.fennovo.vplay.extend.VplayPackage;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -115,6 +120,14 @@ public class ReactTestHost {
           }
         }));
     themedContext = new ThemedReactContext(context, context);
+
+    // RN dispatches UI blocks only while a root view is up, as in a running app.
+    Field queue = UIImplementation.class.getDeclaredField("mOperationsQueue");
+    queue.setAccessible(true);
+    Method hierarchy = UIViewOperationQueue.class.getDeclaredMethod("getNativeViewHierarchyManager");
+    hierarchy.setAccessible(true);
+    ((NativeViewHierarchyManager) hierarchy.invoke(queue.get(uiManager.getUIImplementation())))
+        .addRootView(1, new FrameLayout(themedContext));
   }
 
   // A JS module records each call as an event: the first string argument names it, the last is its payload.
