@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.uimanager.ReactStylesDiffMap;
@@ -54,6 +55,8 @@ public class WebViewAndMarqueeTest {
   public void webViewLoadsItsUrlSendsEventsAndIsDestroyedWhenDropped() {
     ShadowWebView shadow = shadowOf(webView);
     assertEquals("https://example.com/index.html", shadow.getLastLoadedUrl());
+    assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+    assertFalse(webView.getSettings().getAllowUniversalAccessFromFileURLs());
 
     shadow.getWebChromeClient().onProgressChanged(webView, 60);
     shadow.getWebChromeClient().onReceivedTitle(webView, "Home");
@@ -116,6 +119,8 @@ public class WebViewAndMarqueeTest {
         JavaOnlyMap.of("text", "Breaking news", "size", 18, "color", "#FF0000", "visibility", true));
     assertEquals("Breaking news", marquee.getText().toString());
     assertEquals(18 * marquee.getResources().getDisplayMetrics().scaledDensity, marquee.getTextSize(), 0.01);
+    assertEquals(Color.RED, marquee.getCurrentTextColor());
+    manager("KpMarquee").updateProperties(marquee, new ReactStylesDiffMap(JavaOnlyMap.of("color", null)));
     assertEquals(Color.RED, marquee.getCurrentTextColor());
     assertEquals(View.VISIBLE, marquee.getVisibility());
     assertFalse(marquee.isSelected());

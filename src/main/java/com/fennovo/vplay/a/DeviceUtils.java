@@ -28,12 +28,12 @@ public class DeviceUtils
 {
 
     /**
-     * Divides by density and rounds half up: dp 10 at density 3.0 gives 3.33 + 0.5, cast to 3.
+     * Divides by density and rounds half up: px 10 at density 3.0 gives 3.33 + 0.5, cast to 3.
      */
-    public static int dp2px(Context context, int dp)
+    public static int px2dp(Context context, int px)
     {
         float density = context.getResources().getDisplayMetrics().density;
-        return (int) (dp / density + 0.5F);
+        return (int) (px / density + 0.5F);
     }
 
     /**
@@ -167,6 +167,8 @@ public class DeviceUtils
                         break;
                     }
                 }
+                input.close();
+                pp.destroy();
             }
             catch (IOException ex)
             {
@@ -259,6 +261,10 @@ public class DeviceUtils
             catch (Exception e)
             {
                 e.printStackTrace();
+                if (null != in)
+                {
+                    in.close();
+                }
                 return null;
             }
             String strMD5 = DeviceUtils.bytesToHex(digest.digest());

@@ -16,8 +16,7 @@ public class FileUtils {
 		file.setWritable(true,false);
 		if (file.exists() && file.isFile() && file.canWrite()) 
 		{
-			file.delete();
-			return true;
+			return file.delete();
 		} 
 		else if (file.exists() && file.isDirectory() && file.canRead()) 
 		{
@@ -25,8 +24,7 @@ public class FileUtils {
 			
 			if ((null != fileList) && (0 == fileList.length)) 
 			{
-				file.delete();
-				return true;
+				return file.delete();
 			} 
             else if ((null != fileList) && (0 < fileList.length)) 
 			{

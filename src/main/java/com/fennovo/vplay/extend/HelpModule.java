@@ -47,7 +47,7 @@ public class HelpModule extends ReactContextBaseJavaModule {
             .getIdentifier("status_bar_height", "dimen", "android");
     int height = this.getReactApplicationContext().getResources()
             .getDimensionPixelSize(resourceId);
-    result = DeviceUtils.dp2px(this.getReactApplicationContext(), height);
+    result = DeviceUtils.px2dp(this.getReactApplicationContext(), height);
     return result;
   }
 

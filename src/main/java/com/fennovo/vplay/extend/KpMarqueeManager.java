@@ -28,6 +28,12 @@ public class KpMarqueeManager extends SimpleViewManager<KpMarqueeManager.Marquee
     return new MarqueeView(reactContext);
   }
 
+  @Override
+  public void onDropViewInstance(MarqueeView view) {
+    ((ThemedReactContext) view.getContext()).removeLifecycleEventListener(view);
+    super.onDropViewInstance(view);
+  }
+
   @ReactProp(name = "text")
   public void setText(MarqueeView view, String p) {
     view.setText(p);
@@ -38,7 +44,9 @@ public class KpMarqueeManager extends SimpleViewManager<KpMarqueeManager.Marquee
   }
   @ReactProp(name = "color")
   public void setColor(MarqueeView view, String p) {
-    view.setTextColor(Color.parseColor(p));
+    if (p != null) {
+      view.setTextColor(Color.parseColor(p));
+    }
   }
   @ReactProp(name = "visibility")
   public void setVisibility(final MarqueeView view, boolean p) {

@@ -79,7 +79,7 @@ public class KpWebViewManager extends SimpleViewManager<KpWebViewManager.WebView
       context.addLifecycleEventListener(this);
       WebSettings webSetting = this.getSettings();
       if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       }
       webSetting.setJavaScriptEnabled(true);
       webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -90,7 +90,7 @@ public class KpWebViewManager extends SimpleViewManager<KpWebViewManager.WebView
       webSetting.setBuiltInZoomControls(false);
       webSetting.setLoadsImagesAutomatically(true);
       webSetting.setDefaultTextEncodingName("utf-8");
-      webSetting.setAllowUniversalAccessFromFileURLs(true);
+      webSetting.setAllowUniversalAccessFromFileURLs(false);
       webSetting.setMediaPlaybackRequiresUserGesture(false); // 是否允许媒体播放
 
       String dbPath = context.getApplicationContext().getDir("webviewDatabase", 0).getPath();
