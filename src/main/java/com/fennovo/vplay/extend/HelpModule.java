@@ -149,8 +149,8 @@ public class HelpModule extends ReactContextBaseJavaModule {
     if (!file.exists()) {
       return;
     }
-    String permission = "application/vnd.android.package-archive";
-    Intent intent = DeviceUtils.getOpenFileIntent(this.getReactApplicationContext(), file, false, permission);
+    String mimeType = "application/vnd.android.package-archive";
+    Intent intent = DeviceUtils.getOpenFileIntent(this.getReactApplicationContext(), file, false, mimeType);
     this.getReactApplicationContext().startActivity(intent);
   }
 
