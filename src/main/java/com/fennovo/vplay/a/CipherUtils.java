@@ -63,8 +63,7 @@ public final class CipherUtils
                 return null;
             }
             
-            String basedResult = android.util.Base64.encodeToString(result, android.util.Base64.DEFAULT);
-            return basedResult;
+            return android.util.Base64.encodeToString(result, android.util.Base64.DEFAULT);
         }
         catch (Exception e)
         {

@@ -42,13 +42,11 @@ public class HelpModule extends ReactContextBaseJavaModule {
 
   @ReactMethod(isBlockingSynchronousMethod = true)
   public int getStatusBarHeight() {
-    int result = 0;
     int resourceId = this.getReactApplicationContext().getResources()
             .getIdentifier("status_bar_height", "dimen", "android");
     int height = this.getReactApplicationContext().getResources()
             .getDimensionPixelSize(resourceId);
-    result = DeviceUtils.px2dp(this.getReactApplicationContext(), height);
-    return result;
+    return DeviceUtils.px2dp(this.getReactApplicationContext(), height);
   }
 
   @ReactMethod(isBlockingSynchronousMethod = true)
