@@ -102,7 +102,7 @@ public class DeviceUtils
         // Above API 23 eth0 is read through NetworkInterface, otherwise from sysfs through a shell
         // cat. Falls back to wlan0 when the result is empty or 020000000000. Returns 12 uppercase
         // hex digits without colons, or "" if nothing is found.
-        if (Build.VERSION.SDK_INT > 23)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
         {
             try
             {

@@ -1,5 +1,6 @@
 package com.fennovo.vplay.extend;
 
+import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.webkit.WebSettings;
@@ -93,7 +94,7 @@ public class KpWebViewManager extends SimpleViewManager<KpWebViewManager.WebView
       webSetting.setAllowUniversalAccessFromFileURLs(false);
       webSetting.setMediaPlaybackRequiresUserGesture(false); // 是否允许媒体播放
 
-      String dbPath = context.getApplicationContext().getDir("webviewDatabase", 0).getPath();
+      String dbPath = context.getApplicationContext().getDir("webviewDatabase", Context.MODE_PRIVATE).getPath();
       webSetting.setDatabaseEnabled(true);
       webSetting.setDatabasePath(dbPath);
       if (MainApplication.isCacheDisabled(this.getContext())) {
